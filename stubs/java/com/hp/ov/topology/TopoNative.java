@@ -71,7 +71,7 @@ public final class TopoNative {
         for (Iterator it = nodes.values().iterator(); it.hasNext();) {
             String[] n = (String[]) it.next();
             int id = Integer.parseInt(n[1]);
-            boolean match = n[2].equalsIgnoreCase(name) || n[2].split("\\.")[0].equalsIgnoreCase(name)
+            boolean match = n[2].equalsIgnoreCase(name) || getTopoNode(id).getLabel().equalsIgnoreCase(name)
                 || name.equals(ip(n[3]));
             for (Iterator i = list(nodeIfaces, id).iterator(); i.hasNext();)
                 if (name.equals(ip(((String[]) i.next())[4]))) match = true;
