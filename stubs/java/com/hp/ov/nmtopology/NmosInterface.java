@@ -8,7 +8,7 @@ import java.util.Date;
 public class NmosInterface {
     private ObjID objID;
     private ObjID parentID;
-    private int nnmObjectID;
+    private int objectID;
     private String name;
     private String ipv4Addr;
     private String physicalAddress;
@@ -16,7 +16,7 @@ public class NmosInterface {
 
     public ObjID getObjID()                { return objID; }
     public ObjID getParentID()             { return parentID; }
-    public int getNNMObjectID()            { return nnmObjectID; }
+    public int getNNMObjectID()            { return objectID; }
     public String getName()                { return name; }
     public String getIPV4AddrAsString()    { return ipv4Addr; }
     public String getPhysicalAddress()     { return physicalAddress; }

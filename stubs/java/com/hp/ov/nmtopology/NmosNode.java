@@ -5,17 +5,17 @@ package com.hp.ov.nmtopology;
 /** An extended topology node. */
 public class NmosNode {
     private ObjID objID;
-    private int nnmObjectId;
+    private int objectId;
     private String name;
     private final Property nodeProperty = new Property();
 
     public ObjID getObjID()            { return objID; }
-    public int getNNMObjectId()        { return nnmObjectId; }
+    public int getNNMObjectId()        { return objectId; }
     public String getName()            { return name; }
     public Property getNodeProperty()  { return nodeProperty; }
 
     public String toLongString() {
-        return name + " (ObjID:" + objID + ", NNM id:" + nnmObjectId + ")";
+        return name + " (ObjID:" + objID + ", object id:" + objectId + ")";
     }
 
     /** The node's properties. */

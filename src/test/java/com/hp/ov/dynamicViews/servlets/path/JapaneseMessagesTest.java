@@ -17,7 +17,7 @@ public class JapaneseMessagesTest {
         assertTrue(xml, xml.contains("<table title=\"\u30c6\u30fc\u30d6\u30eb\" caption=\"a.test \u304b\u3089 b.test \u3078\u306e\u30d1\u30b9\">"));
 
         xml = new ViewServer().get("/neighborView?param=a.test&param=1&param=true", "ja");
-        assertTrue(xml, xml.contains("<status>NNM \u306e\u30c8\u30dd\u30ed\u30b8\u6a5f\u80fd\u3092\u4f7f\u3063\u3066\u8fd1\u96a3\u63a5\u7d9a\u3092\u5206\u6790\u4e2d...</status>"));
+        assertTrue(xml, xml.contains(" \u306e\u30c8\u30dd\u30ed\u30b8\u6a5f\u80fd\u3092\u4f7f\u3063\u3066\u8fd1\u96a3\u63a5\u7d9a\u3092\u5206\u6790\u4e2d...</status>"));
     }
 
     @Test

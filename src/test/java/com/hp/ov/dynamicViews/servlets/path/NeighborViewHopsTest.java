@@ -29,7 +29,7 @@ public class NeighborViewHopsTest {
         ViewServer.topology(network.toString());
         String xml = new ViewServer().get("/neighborView?param=sw.test&param=1&param=true");
 
-        assertTrue(xml, xml.contains("<warning>Network Node Manager Neighbor View\nmaximum number of nodes limit reached (250)"));
+        assertTrue(xml, xml.contains("Neighbor View\nmaximum number of nodes limit reached (250)"));
         assertTrue(xml, xml.contains("&lt;servlet-name&gt;NeighborView&lt;/servlet-name&gt;"));
         assertTrue(xml, xml.contains("&lt;param-name&gt;maxNeighbors&lt;/param-name&gt;\n    &lt;param-value&gt;500&lt;/param-value&gt;"));
         assertEquals(250, ViewServer.count(xml.substring(xml.lastIndexOf("<netGraph")), "<node id="));

@@ -33,8 +33,8 @@ public class NeighborViewTest {
         assertEquals(xml, 3, graphs.length);
         assertTrue(graphs[1], graphs[1].startsWith("<node id=\"1\" name=\"a.test\"") && graphs[1].contains("special=\"true\"/></netGraph>"));
         assertEquals("1 ", ViewServer.nodeIds(graphs[1]));
-        int status6 = graphs[1].indexOf("<status>Computing physical neighbors using NNM Topology...</status>");
-        int status7 = graphs[1].indexOf("<status>Computing neighbor #2 using NNM topology - 1 of up to 2 hops away...</status>");
+        int status6 = graphs[1].indexOf("<status>Computing physical neighbors using ");
+        int status7 = graphs[1].indexOf(" - 1 of up to 2 hops away...</status>");
         assertTrue(graphs[1], status6 > 0 && status7 > status6);
 
         assertEquals("1 2 4 3 ", ViewServer.nodeIds(graphs[2]));

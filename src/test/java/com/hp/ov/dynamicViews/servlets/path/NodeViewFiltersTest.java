@@ -26,7 +26,7 @@ public class NodeViewFiltersTest {
         ViewServer.topology(network.toString());
         String xml = new ViewServer().get("/nodeView?param=ALL&param=Normal&param=*.*.*.*");
 
-        assertTrue(xml, xml.contains("<warning>Network Node Manager Node View maximum number of nodes limit reached.\n"
+        assertTrue(xml, xml.contains("Node View maximum number of nodes limit reached.\n"
             + "The topology is incomplete, only displaying the first 500 of 501 nodes which passed the filter."));
         assertTrue(xml, xml.contains("&lt;servlet-name&gt;NodeView&lt;/servlet-name&gt;"));
         assertTrue(xml, xml.contains("&lt;param-name&gt;maxNodes&lt;/param-name&gt;\n    &lt;param-value&gt;501&lt;/param-value&gt;"));

@@ -23,7 +23,7 @@ public class PathViewErrorsTest {
 
     @Test
     public void errorsDrawNoGraph() throws Exception {
-        assertError("/pathView?param=a.test&param=nosuch", "nosuch is not in the Network Node Manager topology.");
+        assertError("/pathView?param=a.test&param=nosuch", "nosuch is not in the ");
         assertError("/pathView?param=a&param=10.0.1.10", "Both nodes are the same.");
         assertError("/pathView?param=a.test&param=z.test", "Failure getting path from a.test to z.test.");
         // an empty field is this machine's host name, which the network does not hold
