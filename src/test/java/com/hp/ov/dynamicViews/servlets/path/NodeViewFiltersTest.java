@@ -37,18 +37,12 @@ public class NodeViewFiltersTest {
     @Test
     public void errorsDrawNoGraph() throws Exception {
         ViewServer.topology(NodeViewTest.NETWORK);
-        assertError("/nodeView?param=Servers&param=Normal&param=*.*.*.*", "No nodes passed filter: Servers, minimum severity: Normal");
-        assertError("/nodeView?param=ALL&param=Normal&param=10.0.*", "Could not find nodes that passed the ALL filter");
-        assertError("/nodeView?param=ALL&param=Severe&param=*.*.*.*", "Could not find nodes that passed the ALL filter");
+        PathViewErrorsTest.assertError("/nodeView?param=Servers&param=Normal&param=*.*.*.*", "No nodes passed filter: Servers, minimum severity: Normal");
+        PathViewErrorsTest.assertError("/nodeView?param=ALL&param=Normal&param=10.0.*", "Could not find nodes that passed the ALL filter");
+        PathViewErrorsTest.assertError("/nodeView?param=ALL&param=Severe&param=*.*.*.*", "Could not find nodes that passed the ALL filter");
     }
 
     private static String nodeIds(String path) throws Exception {
         return ViewServer.nodeIds(new ViewServer().get(path));
-    }
-
-    private static void assertError(String path, String text) throws Exception {
-        String xml = new ViewServer().get(path);
-        assertTrue(xml, xml.contains("<error>" + text));
-        assertFalse(xml, xml.contains("<netGraph"));
     }
 }

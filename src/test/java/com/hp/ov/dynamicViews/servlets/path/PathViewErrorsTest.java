@@ -30,7 +30,8 @@ public class PathViewErrorsTest {
         assertError("/pathView?param=&param=b.test", "Management station is not in topology.");
     }
 
-    private static void assertError(String path, String text) throws Exception {
+    /** The answer to the path holds the error text and draws neither graph nor table. */
+    static void assertError(String path, String text) throws Exception {
         String xml = new ViewServer().get(path);
         assertTrue(xml, xml.contains("<error>" + text));
         assertFalse(xml, xml.contains("<netGraph"));
