@@ -21,7 +21,7 @@ import com.hp.ov.topology.Topology;
 import com.hp.ov.topology.XEdgeIcon;
 
 import java.text.MessageFormat;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 
 /** Neighbor View applet proxy.
@@ -337,17 +337,29 @@ final public class NeighborViewAppletProxy extends TopoDynamicViewAppletProxy {
 		int[] segIds = startingNodeTop.getSegIds();
 
 		for (int i = 0; i < segIds.length; i++) {
-			// add() returns false for a segment already seen, so each segment is expanded only
-			// once across all hops.
-			if (ovtopmdSeenSegs.add(new Integer(segIds[i]))) {
+			// A segment is expanded once, or again when reached in fewer hops, so that its
+			// connectors are expanded as far as the hop limit allows from the nearer hop.
+			Integer seenHop = (Integer) ovtopmdSeenSegs.get(new Integer(segIds[i]));
+			if (seenHop == null || seenHop.intValue() > hopNum) {
+				ovtopmdSeenSegs.put(new Integer(segIds[i]), new Integer(hopNum));
 				int[] nodeIds = TopoNative.getTopoSegment(segIds[i]).getNodeIds(showEndNodes);
 				for (int j = 0; j < nodeIds.length; j++) {
+					// The limit may have been reached in a deeper hop.
+					if (numNodesFound >= maxNeighbors) return;
 					// Skipping nodes already in the topology also keeps the recursion from looping
-					// through cycles.
+					// through cycles. A connector found before from a farther hop is expanded
+					// again from this one.
 					if (getTopology().containsOvwId(nodeIds[j])) {
 						if (Debug.isInfo()) Debug.info("#" + (j + 1) + "/" +
 							nodeIds.length +
 							" Already seen neighbor:" + nodeIds[j]);
+						Integer foundHop = (Integer) ovtopmdNodeHops.get(new Integer(nodeIds[j]));
+						if (foundHop != null && foundHop.intValue() > hopNum) {
+							ovtopmdNodeHops.put(new Integer(nodeIds[j]), new Integer(hopNum));
+							TopoNode seen = (TopoNode) getTopology().find(nodeIds[j]);
+							if (seen.getIsConnector() && hopNum + 1 < maxRecursion)
+								recursiveFindNodesFromNNMTopo(hopNum + 1, seen);
+						}
 						continue;
 					}
 					
@@ -361,6 +373,7 @@ final public class NeighborViewAppletProxy extends TopoDynamicViewAppletProxy {
 					// A null means the node was not added, so it is neither counted nor recursed
 					// into.
 					if (node == null) continue;
+					ovtopmdNodeHops.put(new Integer(nodeIds[j]), new Integer(hopNum));
 					
 					numNodesFound++;
 					if (numNodesFound >= maxNeighbors) {
@@ -404,8 +417,10 @@ final public class NeighborViewAppletProxy extends TopoDynamicViewAppletProxy {
 	}
 	
 	
-	/** Used to keep track of which segments we've seen already. */
-	private final HashSet ovtopmdSeenSegs = new HashSet();
+	/** Used to keep track of which segments we've seen already, and the hop each was expanded from. */
+	private final HashMap ovtopmdSeenSegs = new HashMap();
+	/** The hop each node added by the NNM search was found from. */
+	private final HashMap ovtopmdNodeHops = new HashMap();
 
 	private final boolean showEndNodes;
 	/**

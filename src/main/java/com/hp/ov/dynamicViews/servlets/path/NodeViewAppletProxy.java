@@ -183,9 +183,9 @@ final class NodeViewAppletProxy extends TopoDynamicViewAppletProxy {
                                                   26, "Could not compute connectivity using extended topology.\nDefaulting to NNM base topology for connectivity.");
             sendErrorMsg(MsgHandler.getString(browserInfo.getResourceBundle(),
                                               27, "Extended Topology Error"), err, e);
-            // On failure every id counts as not added, so the base-topology pass below runs over
-            // all of them.
-            numNotAdded = nodeIds.length;
+            // On failure every id to process counts as not added, so the base-topology pass below
+            // runs over all of them.
+            numNotAdded = (int) numNodesToProcess;
         }
         
         
@@ -401,10 +401,11 @@ final class NodeViewAppletProxy extends TopoDynamicViewAppletProxy {
 
         // Check filter
         if ( !isAllFilter() || !ipRange.equals("*.*.*.*") ) {
-            // A failing native check is logged and counts as not passing.
+            // A failing native check is logged and counts as not passing. ALL goes to it as an
+            // empty filter, as in the first query.
             boolean pass = false;
             try {
-                pass = TopoNative.doesNodePassFilter(nodeId, filter, ipRange);
+                pass = TopoNative.doesNodePassFilter(nodeId, isAllFilter() ? "" : filter, ipRange);
             } catch (TopmdException e) {
                 Debug.error("TopoNative.doesNodePassFilter()", e);
             }

@@ -749,6 +749,7 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
                 nodeName [i] = HtmlUtil.getManagementSystemName();
                 if (Debug.isDbg()) Debug.debug ("Defaulting node #" + (i+1) +" to " + nodeName[i]);
             }
+            String givenName = nodeName[i];
             try {
                 nmosNodes[i] = nmosTopoAPI.getNodeByName (nodeName [i]);
                 // The entered name is replaced by the name NMOS holds, so later messages and the
@@ -838,7 +839,7 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
                     Debug.info("nmosNode["+i+"]:"+nmosNodes[i]);
             }
             //send the first node back to the browser
-            sendChangeStartNameIfDifferent( "node"+(i+1), nodeName[i], nmosNodes[i].getName());
+            sendChangeStartNameIfDifferent( "node"+(i+1), givenName, nmosNodes[i].getName());
         }
         // Compared by NMOS object id, so two spellings of the same node are caught.
         if(nmosNodes[0].getObjID().equals(nmosNodes[1].getObjID()))

@@ -15,6 +15,20 @@ public class NeighborViewHopsTest {
         assertEquals("1 2 4 3 ", lastGraphNodeIds("/neighborView?param=a.test&param=2&param=true"));
         assertEquals("1 2 4 5 6 3 ", lastGraphNodeIds("/neighborView?param=a.test&param=3&param=true"));
         assertEquals("1 2 4 5 ", lastGraphNodeIds("/neighborView?param=a.test&param=3&param=false"));
+
+        // s2 is first found through s1, two hops out, and then one hop out: h behind it is shown
+        ViewServer.topology("node 1 a.test 10.0.1.10 Normal end\n"
+            + "node 2 s1.test 10.0.1.1 Normal connector\n"
+            + "node 3 s2.test 10.0.1.2 Normal connector\n"
+            + "node 4 h.test 10.0.3.10 Normal end\n"
+            + "iface 11 1 eth0 10.0.1.10 Normal 1 0\n"
+            + "iface 21 2 e0 10.0.1.1 Normal 1 0\n"
+            + "iface 31 3 e0 10.0.1.2 Normal 1 0\n"
+            + "iface 22 2 e1 10.0.2.1 Normal 2 0\n"
+            + "iface 32 3 e1 10.0.2.2 Normal 2 0\n"
+            + "iface 33 3 e2 10.0.3.1 Normal 3 0\n"
+            + "iface 41 4 eth0 10.0.3.10 Normal 3 0\n");
+        assertEquals("1 2 3 4 ", lastGraphNodeIds("/neighborView?param=a.test&param=2&param=true"));
     }
 
     @Test
