@@ -49,8 +49,8 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
         super (servlet, sParams, false, false, true, false, true);
 
         //read in source and dest nodes from the html params
-        nodeName [0] = (String) sParams.getParameterAsString (0);
-        nodeName [1] = (String) sParams.getParameterAsString (1);
+        nodeName [0] = sParams.getParameterAsString (0);
+        nodeName [1] = sParams.getParameterAsString (1);
     }
 
     // ==== methods ================================================
@@ -454,9 +454,8 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
         //build a table
         int pathIdsIndx=0;
         int itrIndx = 0;
-        int itrIndx1 = 0;
-        int itrFwdIndx2;
-        int itrBwdIndx2;
+        int itrFwdIndx;
+        int itrBwdIndx;
         //Create the table header.
         xmlSBuf.append( XMLutil.makeStartElement( PATH_VIEW_TABLE_TAG ) );
         //Add all the rows to the table
@@ -465,8 +464,8 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
             if (Debug.isDbg()) Debug.debug ("Processing Path ID #" + pathIdsIndx+"/"+pathIds.length);
             // -1 marks a side with no interface. Below it becomes null name and IP, status -1 and
             // interface id -1.
-            itrFwdIndx2 = -1;  //This forward pointer
-            itrBwdIndx2 = -1;  //This backward pointer
+            itrFwdIndx = -1;  //This forward pointer
+            itrBwdIndx = -1;  //This backward pointer
             int itrCur;
             //First and last row are a special case
             if (pathIdsIndx == 0) //first row
@@ -477,50 +476,50 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
                 // rows use indexes 0-1, 2-4 and 5-6, and the loop ends at 7. For 4 ids the rows
                 // are 0-1 and 2-3.
                 itrCur = pathIdsIndx++;
-                itrFwdIndx2 = pathIdsIndx++;
+                itrFwdIndx = pathIdsIndx++;
             }
             else if (pathIdsIndx == pathIds.length - 2)//last row
             {	
-                itrBwdIndx2 = pathIdsIndx++;
+                itrBwdIndx = pathIdsIndx++;
                 itrCur = pathIdsIndx++;	
             }
             else
             {	
-                itrBwdIndx2 = pathIdsIndx++;
+                itrBwdIndx = pathIdsIndx++;
                 itrCur = pathIdsIndx++;
-                itrFwdIndx2 = pathIdsIndx++;
+                itrFwdIndx = pathIdsIndx++;
             }
             //Pick only the lstChngTime info.
-            String pathLastStatusChangeTime1 = null;
-            String pathLastStatusChangeTime2 = null;
+            String inLastChange = null;
+            String outLastChange = null;
             
             // For each side that exists, the interface id is passed to rememberOvtopmdObj and its
             // change time is formatted. A missing side keeps a null time.
-            if (itrBwdIndx2 != -1)
+            if (itrBwdIndx != -1)
             {
-               pathLastStatusChangeTime1 = browsInfo.getLocaleTime_tDateStr(pathLastStatusChangeTime[itrBwdIndx2]);
-               getTopology().rememberOvtopmdObj(pathIds[itrBwdIndx2]);
+               inLastChange = browsInfo.getLocaleTime_tDateStr(pathLastStatusChangeTime[itrBwdIndx]);
+               getTopology().rememberOvtopmdObj(pathIds[itrBwdIndx]);
             }
 
-            if (itrFwdIndx2 != -1)
+            if (itrFwdIndx != -1)
             {
-              pathLastStatusChangeTime2 = browsInfo.getLocaleTime_tDateStr(pathLastStatusChangeTime[itrFwdIndx2]);
-              getTopology().rememberOvtopmdObj(pathIds[itrFwdIndx2]);
+              outLastChange = browsInfo.getLocaleTime_tDateStr(pathLastStatusChangeTime[itrFwdIndx]);
+              getTopology().rememberOvtopmdObj(pathIds[itrFwdIndx]);
             }
 
             //Add all the path data to the row and add the node
             appendRowAndAddNode (xmlSBuf,topo, itrIndx++, 
                                  pathLabel[itrCur], pathIds[itrCur],                        //device Name,NmosOvwId
-                                 ((itrBwdIndx2 == -1) ? null : pathLabel[itrBwdIndx2]),    //incooming interface name
-                                 ((itrBwdIndx2 == -1) ? null : pathIP[itrBwdIndx2]),       //IP information
-                                 ((itrBwdIndx2 == -1) ? -1   : pathStatus[itrBwdIndx2]),   //Status of the  incooming interface
-                                 pathLastStatusChangeTime1,                                 //last status change time 
-                                 ((itrBwdIndx2 == -1) ? -1   : pathIds[itrBwdIndx2]),      //incooming interface NmosOvwId
-                                 ((itrFwdIndx2 == -1) ? null  : pathLabel[itrFwdIndx2]),   //outgoing interface name 
-                                 ((itrFwdIndx2 == -1) ? null  : pathIP[itrFwdIndx2]),      //IP information
-                                 ((itrFwdIndx2 == -1) ? -1    : pathStatus[itrFwdIndx2]),  //Status of the outg interface
-                                 pathLastStatusChangeTime2,                                 //last status change time
-                                 ((itrFwdIndx2 == -1) ? -1    : pathIds[itrFwdIndx2])     //outg interface NmosOvwId
+                                 ((itrBwdIndx == -1) ? null : pathLabel[itrBwdIndx]),       //incooming interface name
+                                 ((itrBwdIndx == -1) ? null : pathIP[itrBwdIndx]),          //IP information
+                                 ((itrBwdIndx == -1) ? -1   : pathStatus[itrBwdIndx]),      //Status of the  incooming interface
+                                 inLastChange,                                              //last status change time 
+                                 ((itrBwdIndx == -1) ? -1   : pathIds[itrBwdIndx]),         //incooming interface NmosOvwId
+                                 ((itrFwdIndx == -1) ? null  : pathLabel[itrFwdIndx]),      //outgoing interface name 
+                                 ((itrFwdIndx == -1) ? null  : pathIP[itrFwdIndx]),         //IP information
+                                 ((itrFwdIndx == -1) ? -1    : pathStatus[itrFwdIndx]),     //Status of the outg interface
+                                 outLastChange,                                             //last status change time
+                                 ((itrFwdIndx == -1) ? -1    : pathIds[itrFwdIndx])         //outg interface NmosOvwId
                                  );
         }
         xmlSBuf.append( XMLutil.makeEndElement( PATH_VIEW_TABLE_TAG ) );
@@ -586,7 +585,7 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
        sb.append(XMLutil.openElementWithAttribute(name));
        sb.append(XMLutil.addAttribute(ITF_ATTR,itf));
        sb.append(XMLutil.addAttribute(ITF_ID_ATTR,Integer.toString(id)));
-       sb.append(XMLutil.addAttribute(IP_ARR,ip));
+       sb.append(XMLutil.addAttribute(IP_ATTR,ip));
        sb.append(XMLutil.addAttribute(STATUS_ATTR,Integer.toString(status)));
        sb.append(XMLutil.addAttribute(LAST_CHNG_ATTR,lastChange));
        sb.append(XMLutil.endElementWithAttribute(name));
@@ -895,7 +894,7 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
                                             "Path from {0} to {1}");
         MessageFormat mf = new MessageFormat (path);
         Object[] args = new Object[] {nmosNodes[0].getName(), nmosNodes[1].getName()};
-        sendTablePresenterDataMsg (MsgHandler.getString(browsInfo.getResourceBundle(),16,"Table"),mf.format(args),table.toString());
+        sendTablePresenterDataMsg (MsgHandler.getString(browsInfo.getResourceBundle(),16,"Table"),mf.format(args),table);
     }
     
     // ===== method ===========================================================
@@ -981,7 +980,7 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
         String path = MsgHandler.getString (browserInfo.getResourceBundle(), 12, "Path from {0} to {1}");
         MessageFormat mf = new MessageFormat (path);
         Object[] args = new Object[] {nsInfo[0].getName(), nsInfo[1].getName()};
-        sendTablePresenterDataMsg (MsgHandler.getString(browserInfo.getResourceBundle(),16,"Table"),mf.format(args),table.toString());
+        sendTablePresenterDataMsg (MsgHandler.getString(browserInfo.getResourceBundle(),16,"Table"),mf.format(args),table);
     }
 
     //this method sends an error message back to the user.
@@ -1051,7 +1050,7 @@ final class PathViewAppletProxy extends TopoDynamicViewAppletProxy
     private final static String ID_ATTR                = "ovwid";
     private final static String ITF_ID_ATTR            = "id";
     private final static String ITF_ATTR               = "itf";
-    private final static String IP_ARR                 = "ip";
+    private final static String IP_ATTR                = "ip";
     private final static String UUID_ATTR              = "uuid";
     private final static String LAST_CHNG_ATTR         = "lastChange";
 }
