@@ -221,23 +221,23 @@ final class NodeViewAppletProxy extends TopoDynamicViewAppletProxy {
 
     
     /**
-     * Returns how many of the first numNodesToProcess1 ids were not placed by extended topology.
+     * Returns how many of the first numNodesToProcess ids were not placed by extended topology.
      * NmosTopoAPIException is turned by the caller into "none added".
      */
-    private int computeEtConnectivity(int[] nodeIds, long numNodesToProcess1)
+    private int computeEtConnectivity(int[] nodeIds, long numNodesToProcess)
                     throws NmosTopoAPIException, TopmdException {
         
         // getConnectivity takes the whole array, so it is trimmed to the cap first. Only the local
         // reference is replaced; the caller's array is unchanged.
-        if (nodeIds.length > numNodesToProcess1)
+        if (nodeIds.length > numNodesToProcess)
         {
             
             if (Debug.isStatus())
-                Debug.status("Reducing num nodes from " + nodeIds.length + " to " + numNodesToProcess1);
+                Debug.status("Reducing num nodes from " + nodeIds.length + " to " + numNodesToProcess);
             
-            int[] tmp = new int[ (int) numNodesToProcess1];
+            int[] tmp = new int[ (int) numNodesToProcess];
             
-            for (int i = 0; i< numNodesToProcess1; i++)
+            for (int i = 0; i< numNodesToProcess; i++)
                 tmp[i] = nodeIds[i];
             
             nodeIds = tmp;
@@ -291,16 +291,16 @@ final class NodeViewAppletProxy extends TopoDynamicViewAppletProxy {
     
     
     /**
-     * Walks only the first numNodesToProcess1 ids. Node numbers are 1-based for messages.
+     * Walks only the first numNodesToProcess ids. Node numbers are 1-based for messages.
      */
-    private void addNodesWithProgress(int[] nodeIds, long numNodesToProcess1, boolean extTopo) throws TopmdException 
+    private void addNodesWithProgress(int[] nodeIds, long numNodesToProcess, boolean extTopo) throws TopmdException 
     {
-        for (int i=0; i < numNodesToProcess1; i++)
-            addOneNodeWithProgress(extTopo, nodeIds[i], i+1, numNodesToProcess1);
+        for (int i=0; i < numNodesToProcess; i++)
+            addOneNodeWithProgress(extTopo, nodeIds[i], i+1, numNodesToProcess);
     }
 
     
-    private void addOneNodeWithProgress(boolean extTopo, int ovwId, long nodeNum, long numNodesToProcess1) 
+    private void addOneNodeWithProgress(boolean extTopo, int ovwId, long nodeNum, long numNodesToProcess) 
                         throws TopmdException 
     {
         // Per-node connection is requested only in the base-topology-only run; in the fallback
@@ -309,7 +309,7 @@ final class NodeViewAppletProxy extends TopoDynamicViewAppletProxy {
         TopoNode node = null;
         
         if (Debug.isInfo()) 
-            Debug.info("addOneNodeWithProgress() node " + ovwId + " (" + nodeNum + " of " + numNodesToProcess1 + ")");
+            Debug.info("addOneNodeWithProgress() node " + ovwId + " (" + nodeNum + " of " + numNodesToProcess + ")");
         
         // In the fallback pass a node extended topology already placed is kept as is.
         if (extTopo)
@@ -354,7 +354,7 @@ final class NodeViewAppletProxy extends TopoDynamicViewAppletProxy {
         if (nodeNum == 1 || nodeNum % 50 == 0) 
         {
             String informWhatBeingDone = MsgHandler.getString(browserInfo.getResourceBundle(), 9,  "Computing node #");
-            updateStatusMsg(informWhatBeingDone + nodeNum + "/" + numNodesToProcess1 + ": " + node.getName() + "...");
+            updateStatusMsg(informWhatBeingDone + nodeNum + "/" + numNodesToProcess + ": " + node.getName() + "...");
             yield();
         }
     }
