@@ -71,7 +71,7 @@ final public class NeighborViewAppletProxy extends TopoDynamicViewAppletProxy {
 		int startingOvwId = startingNode.getOvwId();
 
 		if (Debug.isInfo()) Debug.info("NeighborViewAppletProxy(startingOvwId:" + startingOvwId +
-				", maxRecursion:" + new Long(maxRecursion) +
+				", maxRecursion:" + maxRecursion +
 				", showEndNodes:" + showEndNodes +
 				", useExtendedTopology:" + useExtendedTopology +
 				")");
@@ -88,8 +88,6 @@ final public class NeighborViewAppletProxy extends TopoDynamicViewAppletProxy {
 		NamedNode startingNode, int startingOvwId)
 		throws TopmdException {
 
-		TopoNode startingNodeTop = null;
-
 		if (useExtendedTopology) {
 			if (Debug.isInfo()) Debug.info("Using Extended Topology for neighbor connectivity");
 			NmosNode startingNmosNode = startingNode.getNmosNode();
@@ -97,7 +95,7 @@ final public class NeighborViewAppletProxy extends TopoDynamicViewAppletProxy {
 				// Connectivity comes from the Nmos connection list here. The NNM fallback turns
 				// node connecting back on before rebuilding.
 				getTopology().setConnectNodes(false); 
-				startingNodeTop = addSendFirstNode(startingNmosNode, startingOvwId);
+				addSendFirstNode(startingNmosNode, startingOvwId);
 				findNodesFromExtendedTopo(startingNode);
 				
 				return;
@@ -114,7 +112,7 @@ final public class NeighborViewAppletProxy extends TopoDynamicViewAppletProxy {
 		if (Debug.isInfo()) Debug.info("Using ovtopmd-only Topology for neighbor connectivity");
 
 		// Reached when extended topology is off or the node has no Nmos counterpart.
-		startingNodeTop = addSendFirstNode(null, startingOvwId);
+		TopoNode startingNodeTop = addSendFirstNode(null, startingOvwId);
 		findNodesFromOvtopmd(startingNodeTop);
 	}
 	
